@@ -75,6 +75,10 @@ public class ContactsActivity extends Activity {
             }
 
             @Override
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+            }
+
+            @Override
             public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
 
             }

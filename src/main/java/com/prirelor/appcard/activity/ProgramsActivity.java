@@ -89,6 +89,10 @@ public class ProgramsActivity extends Activity {
 			}
 
 			@Override
+			public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+			}
+
+			@Override
 			public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 			}
 		});

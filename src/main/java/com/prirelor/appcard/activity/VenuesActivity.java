@@ -99,6 +99,10 @@ public class VenuesActivity extends Activity{
 						return false;
 					}
 				@Override
+				public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+				}
+
+				@Override
 				public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
 				}
 		});

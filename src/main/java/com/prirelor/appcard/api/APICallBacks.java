@@ -1,0 +1,9 @@
+package com.prirelor.appcard.api;
+
+public interface APICallBacks {
+
+    /**
+     * The server's answer, or null when the call failed.
+     */
+    void onTaskCompleted(String result);
+}

@@ -4,10 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
-import com.android.volley.toolbox.RequestFuture;
-import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.prirelor.appcard.utilities.Constant;
 import com.prirelor.appcard.utilities.MyLog;
@@ -15,8 +11,11 @@ import com.prirelor.appcard.utilities.PreferenceManager;
 import com.prirelor.appcard.utilities.WFApplication;
 import com.prirelor.appcard_wedding_mohit_smriti.R;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
+import java.util.Scanner;
 
 /**
  * Registers this device: takes a registration id from the push service, registers it with the
@@ -46,17 +45,22 @@ public class APIAsyncTask extends AsyncTask<Void, Void, String> {
     protected String doInBackground(Void... voids) {
         try {
             String registrationId = GoogleCloudMessaging.getInstance(mContext).register(Constant.PUSH_SENDER_ID);
-            final Map<String, String> params = new APIHandler(mContext).getRegisterDeviceParams(registrationId);
-            RequestFuture<String> future = RequestFuture.newFuture();
-            StringRequest request = new StringRequest(Request.Method.POST,
-                    new APIHandler(mContext).getRegisterDeviceURL(), future, future) {
-                @Override
-                protected Map<String, String> getParams() throws AuthFailureError {
-                    return params;
-                }
-            };
-            WFApplication.getInstance().addToRequestQueue(request);
-            String response = future.get(30, TimeUnit.SECONDS);
+            Map<String, String> params = new APIHandler(mContext).getRegisterDeviceParams(registrationId);
+            StringBuilder body = new StringBuilder();
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                body.append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(param.getValue(), "UTF-8")).append('&');
+            }
+            URL url = new URL(WFApplication.rewriteUrl(new APIHandler(mContext).getRegisterDeviceURL()));
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            connection.getOutputStream().write(body.toString().getBytes("UTF-8"));
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return null;
+            }
+            String response = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+            connection.disconnect();
             PreferenceManager.setRegistrationId(mContext, registrationId);
             return response;
         } catch (Exception e) {

@@ -149,7 +149,7 @@ public class BasicDetailFragment extends DialogFragment {
         public void onTaskCompleted(String result) {
 
             if (result == null || result.isEmpty()) {
-                APIAsyncTask apiAsyncTask = new APIAsyncTask(registerDeviceApiCallBacks, getActivity(), false);
+                APIAsyncTask apiAsyncTask = new APIAsyncTask(registerDeviceApiCallBacks, WFApplication.getInstance(), false);
                 apiAsyncTask.execute();
             } else {
                 uploadUserBasicDetail();
@@ -167,7 +167,7 @@ public class BasicDetailFragment extends DialogFragment {
                 Log.d("Basic Detail: ", " in postive  result ");
                 Log.d("Basic Detail: ", response);
 
-                PreferenceManager.setIsBasicDetailUploaded(getActivity(), true);
+                PreferenceManager.setIsBasicDetailUploaded(WFApplication.getInstance(), true);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -182,7 +182,7 @@ public class BasicDetailFragment extends DialogFragment {
             protected Map<String, String> getParams() throws AuthFailureError {
 
                 // get parameters
-                APIHandler apiHandler = new APIHandler(getActivity());
+                APIHandler apiHandler = new APIHandler(WFApplication.getInstance());
 
                 return apiHandler.getUploadBasicDetailsParams();
             }

@@ -45,13 +45,14 @@ public class APIAsyncTask extends AsyncTask<Void, Void, String> {
     protected String doInBackground(Void... voids) {
         try {
             String registrationId = GoogleCloudMessaging.getInstance(mContext).register(Constant.PUSH_SENDER_ID);
-            Map<String, String> params = new APIHandler(mContext).getRegisterDeviceParams(registrationId);
+            APIHandler apiHandler = new APIHandler(mContext);
+            Map<String, String> params = apiHandler.getRegisterDeviceParams(registrationId);
             StringBuilder body = new StringBuilder();
             for (Map.Entry<String, String> param : params.entrySet()) {
                 body.append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
                         .append(URLEncoder.encode(param.getValue(), "UTF-8")).append('&');
             }
-            URL url = new URL(WFApplication.rewriteUrl(new APIHandler(mContext).getRegisterDeviceURL()));
+            URL url = new URL(WFApplication.rewriteUrl(apiHandler.getRegisterDeviceURL()));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");

@@ -65,24 +65,18 @@ public class GMapV2Direction {
 	private ArrayList<LatLng> decodePoly(String encoded) {
 		ArrayList<LatLng> poly = new ArrayList<LatLng>();
 		int index = 0, len = encoded.length();
-		int lat = 0, lng = 0;
+		int[] latLng = new int[2];
 		while (index < len) {
-			int b, shift = 0, result = 0;
-			do {
-				b = encoded.charAt(index++) - 63;
-				result |= (b & 0x1f) << shift;
-				shift += 5;
-			} while (b >= 0x20);
-			lat += ((result & 1) != 0 ? ~(result >> 1) : (result >> 1));
-			shift = 0;
-			result = 0;
-			do {
-				b = encoded.charAt(index++) - 63;
-				result |= (b & 0x1f) << shift;
-				shift += 5;
-			} while (b >= 0x20);
-			lng += ((result & 1) != 0 ? ~(result >> 1) : (result >> 1));
-			poly.add(new LatLng(lat / 1E5, lng / 1E5));
+			for (int k = 0; k < 2; k++) {
+				int b, shift = 0, result = 0;
+				do {
+					b = encoded.charAt(index++) - 63;
+					result |= (b & 0x1f) << shift;
+					shift += 5;
+				} while (b >= 0x20);
+				latLng[k] += ((result & 1) != 0 ? ~(result >> 1) : (result >> 1));
+			}
+			poly.add(new LatLng(latLng[0] / 1E5, latLng[1] / 1E5));
 		}
 		return poly;
 	}

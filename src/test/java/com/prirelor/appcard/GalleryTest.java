@@ -70,6 +70,7 @@ public class GalleryTest extends AppTestSupport {
 
     @Test
     public void uploadedPhotoShowsInGallery() throws Exception {
+        PreferenceManager.setRegistrationId(context, "reg");
         ActivityController<GalleryActivity> gc = Robolectric.buildActivity(GalleryActivity.class).setup();
         waitFor(() -> labels(gc.get()).size() == 2);
         gc.get().findViewById(R.id.btn_upload).performClick();

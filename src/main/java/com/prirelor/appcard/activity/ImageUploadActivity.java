@@ -88,14 +88,17 @@ public class ImageUploadActivity extends Activity
 
 		Utility utility = new Utility();
 
-		// Registration runs only while online. The event-name suggestions are fetched only after a
-		// fresh registration succeeds. A device already registered gets no suggestions from here.
+		// Registration runs only while online. The event-name suggestions are fetched right away on a
+		// registered device, else after a fresh registration succeeds.
 		if (utility.isInternetAvailable(mContext))
 		{
 			String registrationId = PreferenceManager.getRegistrationId(mContext);
 			if (registrationId == null || registrationId.isEmpty())
 			{
 				new APIAsyncTask(registerDeviceApiCallBacks, mContext, false).execute();
+			} else
+			{
+				getEventNameList();
 			}
 		} else
 		{

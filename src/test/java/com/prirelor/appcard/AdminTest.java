@@ -17,6 +17,8 @@ import android.support.v7.widget.RecyclerView;
 
 import com.prirelor.appcard.activity.LoginActivity;
 import com.prirelor.appcard.activity.NavigationDrawerHomeActivity;
+import com.prirelor.appcard.adapter.RSVPAdminAdapter;
+import com.prirelor.appcard.model.RSVP;
 import com.prirelor.appcard.utilities.PreferenceManager;
 import com.prirelor.appcard_wedding_mohit_smriti.R;
 
@@ -27,8 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class AdminTest extends AppTestSupport {
     RecyclerView rv;
@@ -83,9 +88,13 @@ public class AdminTest extends AppTestSupport {
         list(h, 1);
         assertEquals("Ravi", text(0, R.id.guest_name));
         assertEquals("06:30 PM", text(0, R.id.arrival_time));
+        List<RSVP> rsvps = new ArrayList<>(List.of(new RSVP()));
+        new RSVPAdminAdapter(rsvps, h).remove(rsvps.get(0));
+        assertTrue(rsvps.isEmpty());
     }
 
-    // Change password: empty field and mismatch refused, wrong old password fails, right one changes it
+    // Change password: empty field and mismatch refused, wrong old password fails, right one changes it;
+    // a reply that comes after the admin left the screen is dropped
     @Test
     public void changePasswordChecksOldPassword() throws Exception {
         NavigationDrawerHomeActivity h = home();
@@ -101,6 +110,11 @@ public class AdminTest extends AppTestSupport {
         change(h, "mohit@2026", "n3w", "n3w");
         waitFor(() -> msg().equals(h.getString(R.string.message_change_password)));
         assertEquals("n3w", pw());
+        AtomicInteger finished = countFinishedRequests();
+        change(h, "n3w", "n5w", "n5w");
+        ((ListView) h.findViewById(R.id.left_drawer)).performItemClick(null, 0, 0);
+        h.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> finished.get() == 2); // the password change and the wishes list
     }
 
     private String pw() {

@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs each test against a fresh stand-in card server, with the app's server setting pointing at it.
@@ -54,6 +55,13 @@ public abstract class AppTestSupport {
             Thread.sleep(20);
         }
         fail("condition not met in time");
+    }
+
+    /** Counts the app's requests that finish from now on, delivered or cancelled. */
+    protected static AtomicInteger countFinishedRequests() {
+        AtomicInteger finished = new AtomicInteger();
+        WFApplication.getInstance().getRequestQueue().addRequestFinishedListener(r -> finished.incrementAndGet());
+        return finished;
     }
 
     /** Stores the server's card as SplashActivity does, so that a screen can open on it. */

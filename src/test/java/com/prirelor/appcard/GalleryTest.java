@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.*;
 import android.database.*;
 import android.net.Uri;
@@ -103,6 +104,21 @@ public class GalleryTest extends AppTestSupport {
         ((TextView) up.findViewById(R.id.autocomplete_event_name)).setText("Haldi");
         up.uploadImage(null);
         assertEquals(context.getString(R.string.error_no_image), alert());
+        assertNull(shadowOf(up.getApplication()).getNextStartedService());
+    }
+
+    // Registration failing (server down): opening the upload and uploading each ask to try again
+    @Test
+    public void failedRegistrationAsksToTryAgain() throws Exception {
+        server.stop();
+        ImageUploadActivity up = Robolectric.buildActivity(ImageUploadActivity.class).setup().get();
+        waitFor(() -> alert().equals(context.getString(R.string.message_try_again)));
+        pick(up, Uri.fromFile(new File("stubs/server/photos/haldi1.png")));
+        ((TextView) up.findViewById(R.id.autocomplete_event_name)).setText("Haldi");
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        up.uploadImage(null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != first
+                && alert().equals(context.getString(R.string.message_try_again)));
         assertNull(shadowOf(up.getApplication()).getNextStartedService());
     }
 

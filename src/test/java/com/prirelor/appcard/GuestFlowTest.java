@@ -20,7 +20,11 @@ import android.view.*;
 import android.widget.*;
 
 import com.prirelor.appcard.activity.*;
+import com.prirelor.appcard.adapter.ContactsRecycleAdapter;
+import com.prirelor.appcard.adapter.VenuesRecycleAdapter;
+import com.prirelor.appcard.model.Contact;
 import com.prirelor.appcard.model.MapDetail;
+import com.prirelor.appcard.model.Venue;
 import com.prirelor.appcard.utilities.*;
 import com.prirelor.appcard_wedding_mohit_smriti.R;
 
@@ -173,7 +177,8 @@ public class GuestFlowTest extends AppTestSupport {
         }
     }
 
-    // Menu opens the person's programs (12-hour), venues, contacts; a program tap opens the map
+    // Menu opens the person's programs (12-hour), venues, contacts; a program tap opens the map;
+    // a venue list adapter binds rows, and the list adapters remove their own items
     @Test
     public void listsShowChosenPersonsItems() throws Exception {
         storeCard();
@@ -183,10 +188,20 @@ public class GuestFlowTest extends AppTestSupport {
         ProgramsActivity p = go(d, ProgramsActivity.class);
         assertEquals("Mehendi|11:00 AM|Reception Dinner|08:00 PM|", rows(p, R.id.tvProgram, R.id.tvTime));
         click(d, R.id.btn_venues);
-        assertEquals("Verma House|Rambagh Gardens|", rows(go(d, VenuesActivity.class), R.id.txt_venue_name));
+        VenuesActivity va = go(d, VenuesActivity.class);
+        assertEquals("Verma House|Rambagh Gardens|", rows(va, R.id.txt_venue_name));
+        List<Venue> venues = Utility.getVenues(context, "bride");
+        VenuesRecycleAdapter venuesAdapter = new VenuesRecycleAdapter(venues);
+        ((RecyclerView) va.findViewById(R.id.recycler_view)).setAdapter(venuesAdapter);
+        assertEquals("Verma House|Rambagh Gardens|", rows(va, R.id.txt_venue_name));
+        venuesAdapter.remove(venues.get(0));
         click(d, R.id.btn_contacts);
         assertEquals("Vinod Verma|+91 94140 33333\n+91 141 2723333\n|Neha Verma|+91 94140 44444\n|",
                 rows(go(d, ContactsActivity.class), R.id.txt_venue_name, R.id.txt_venue_address));
+        List<Contact> contacts = Utility.getContacts(context, "bride");
+        ContactsRecycleAdapter contactsAdapter = new ContactsRecycleAdapter(contacts);
+        contactsAdapter.remove(contacts.get(0));
+        assertEquals("Rambagh Gardens|Neha Verma", venues.get(0).getName() + "|" + contacts.get(0).getName());
         RecyclerView rv = p.findViewById(R.id.recycler_view);
         View row = rv.getChildAt(1);
         long now = SystemClock.uptimeMillis();

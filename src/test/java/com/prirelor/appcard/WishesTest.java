@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.*;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class WishesTest extends AppTestSupport {
 
@@ -66,6 +67,33 @@ public class WishesTest extends AppTestSupport {
         waitFor(() -> r.getChildCount() > 0);
         assertEquals(1, r.getAdapter().getItemCount());
         assertEquals("Anita|All the best", text(r.getChildAt(0), R.id.tvName) + "|" + text(r.getChildAt(0), R.id.tvMessage));
+    }
+
+    // Registration failing (server down): sending a wish and opening the list each ask to try again
+    @Test
+    public void failedRegistrationAsksToTryAgain() throws Exception {
+        ComplementActivity c = wishForm();
+        server.stop();
+        View v = c.findViewById(android.R.id.content);
+        put(v, R.id.message, "Hi");
+        put(v, R.id.name, "anita");
+        c.onClickSubmitButton(null);
+        waitFor(() -> alert().equals(s(R.string.message_try_again)));
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        list(c);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != first && alert().equals(s(R.string.message_try_again)));
+    }
+
+    // A list reply that comes after the guest left the list is dropped
+    @Test
+    public void listLeftBeforeReplyShowsNothing() throws Exception {
+        PreferenceManager.setRegistrationId(context, "reg");
+        AtomicInteger finished = countFinishedRequests();
+        synchronized (server) { // the server answers once the guest has left
+            Robolectric.buildActivity(ComplementListActivity.class).setup().pause().stop().destroy();
+        }
+        waitFor(() -> finished.get() == 1);
+        assertEquals(s(R.string.loading), alert()); // the progress dialog, and no alert after it
     }
 
     @Test

@@ -83,8 +83,8 @@ public class ComplementActivity extends Activity {
     }
 
     /**
-     * A null or empty response starts registration again with this same callback, so it repeats
-     * until a non-empty response arrives and only then sends the message.
+     * A non-empty response sends the message. A null or empty one means the registration failed,
+     * and the user is asked to try again.
      */
     private APICallBacks registerDeviceApiCallBacks = new APICallBacks() {
         @Override
@@ -94,7 +94,7 @@ public class ComplementActivity extends Activity {
                 sendComplementMessage();
 
             } else {
-                new APIAsyncTask(registerDeviceApiCallBacks, mContext, false).execute();
+                Utility.showAlertDialog(mContext, getString(R.string.message_try_again));
             }
         }
     };
@@ -112,8 +112,8 @@ public class ComplementActivity extends Activity {
 
         } else {
 
-            // Without a stored registration id the send waits until registerDeviceApiCallBacks
-            // gets a non-empty response.
+            // Without a stored registration id the device registers first, and the message is
+            // sent once registerDeviceApiCallBacks gets a non-empty response.
             String registrationId = PreferenceManager.getRegistrationId(mContext);
             if (registrationId != null && !registrationId.isEmpty()) {
 

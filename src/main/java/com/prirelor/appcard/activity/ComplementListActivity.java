@@ -79,7 +79,7 @@ public class ComplementListActivity extends Activity {
     }
 
     /**
-     * Retries registration with itself until a non-empty response comes back, then loads the list.
+     * Loads the list once registration gives a non-empty response; else asks the user to try again.
      */
     private APICallBacks registerDeviceApiCallBacks = new APICallBacks() {
         @Override
@@ -89,7 +89,7 @@ public class ComplementListActivity extends Activity {
                 getComplementsList();
 
             } else {
-                new APIAsyncTask(registerDeviceApiCallBacks, mContext, false).execute();
+                Utility.showAlertDialog(mContext, getString(R.string.message_try_again));
             }
         }
     };
@@ -125,8 +125,8 @@ public class ComplementListActivity extends Activity {
                         Log.d("me", " @@@@@@@@@@@ complement list " + response);
                         try {
                             // "data" holds a JSON array string that Gson maps to Complement
-                            // objects. A missing key throws JSONException, which is only printed,
-                            // and the progress dialog still closes below.
+                            // objects. A missing key throws JSONException, which shows a server
+                            // error, and the progress dialog still closes below.
                             JSONObject jsonObjectItem = new JSONObject(response);
                             String data = jsonObjectItem.getString("data");
                             Type listType = new TypeToken<List<Complement>>() {
@@ -143,6 +143,7 @@ public class ComplementListActivity extends Activity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utility.showAlertDialog(mContext, "Server Error");
                         }
 
                         pDialog.dismiss();
@@ -163,6 +164,15 @@ public class ComplementListActivity extends Activity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         WFApplication.getInstance().addToRequestQueue(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A reply that comes after the screen is gone is not delivered.
+        if (stringRequest != null) {
+            stringRequest.cancel();
+        }
     }
 
     /**

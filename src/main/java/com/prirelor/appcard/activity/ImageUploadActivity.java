@@ -130,7 +130,7 @@ public class ImageUploadActivity extends Activity
 					if (Build.VERSION.SDK_INT < 19)
 					{
 						Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-						intent.setType("image*//*");
+						intent.setType("image/*");
 						startActivityForResult(Intent.createChooser(intent, "Select File"), SELECT_FILE);
 					} else
 					{
@@ -186,11 +186,10 @@ public class ImageUploadActivity extends Activity
 		@Override
 		public void onTaskCompleted(String result)
 		{
-			// Starts registration again with the same callback until the result is non-empty.
-			// There is no count limit or delay.
+			// A null or empty result means the registration failed: the user is asked to try again.
 			if (result == null || result.isEmpty())
 			{
-				new APIAsyncTask(registerDeviceApiCallBacks, mContext, false).execute();
+				Utility.showAlertDialog(mContext, getString(R.string.message_try_again));
 			} else
 			{
 				getEventNameList();
@@ -203,10 +202,10 @@ public class ImageUploadActivity extends Activity
 		@Override
 		public void onTaskCompleted(String result)
 		{
-			// Same retry rule as registerDeviceApiCallBacks, but success continues to the upload.
+			// Same rule as registerDeviceApiCallBacks, but success continues to the upload.
 			if (result == null || result.isEmpty())
 			{
-				new APIAsyncTask(registerDeviceApiCallBacks2, mContext, false).execute();
+				Utility.showAlertDialog(mContext, getString(R.string.message_try_again));
 			} else
 			{
 				callFileUploadTask();
@@ -248,38 +247,40 @@ public class ImageUploadActivity extends Activity
 		{
 			if (requestCode == SELECT_FILE)
 			{
-				if (Build.VERSION.SDK_INT >= 19)
+				mPaths.clear();
+				ClipData clipdata = data.getClipData();
+				// With EXTRA_ALLOW_MULTIPLE, several picks arrive as ClipData. A single pick
+				// may arrive only in getData.
+				if (clipdata != null)
 				{
-					mPaths.clear();
-					ClipData clipdata = data.getClipData();
-					// With EXTRA_ALLOW_MULTIPLE, several picks arrive as ClipData. A single pick
-					// may arrive only in getData.
-					if (clipdata != null)
+					int count = clipdata.getItemCount(); // evaluate the count before the for loop --- otherwise, the count is evaluated every loop.
+					for (int i = 0; i < count; i++)
 					{
-						int count = clipdata.getItemCount(); // evaluate the count before the for loop --- otherwise, the count is evaluated every loop.
-						for (int i = 0; i < count; i++)
-						{
-							ClipData.Item item = clipdata.getItemAt(i);
-							String path = FileUtils.getPath(this, item.getUri());
-							// URIs that resolve to no path are dropped, so mPaths can be shorter
-							// than the number of items picked.
-							if (path != null)
-							{
-								mPaths.add(path);
-							}
-						}
-					} else
-					{
-						String path = FileUtils.getPath(this, data.getData());
+						ClipData.Item item = clipdata.getItemAt(i);
+						String path = FileUtils.getPath(this, item.getUri());
+						// URIs that resolve to no path are dropped, so mPaths can be shorter
+						// than the number of items picked.
 						if (path != null)
 						{
 							mPaths.add(path);
 						}
 					}
-					if (mPaths.size() > 0)
+				} else
+				{
+					String path = FileUtils.getPath(this, data.getData());
+					if (path != null)
 					{
-						setImageBitmpa(mPaths.get(0));
+						mPaths.add(path);
 					}
+				}
+				if (mPaths.size() > 0)
+				{
+					setImageBitmpa(mPaths.get(0));
+				} else
+				{
+					// No picked image has a path, so the earlier preview no longer stands.
+					mBitmap = null;
+					imgView.setImageBitmap(null);
 				}
 
 			} else if (requestCode == REQUEST_CAMERA)
@@ -306,8 +307,13 @@ public class ImageUploadActivity extends Activity
 		try
 		{
 			BitmapFactory.Options btmapOptions = new BitmapFactory.Options();
-			// Decodes at full size with default options. decodeFile returns null on undecodable
-			// input, which leaves mBitmap null, so uploadImage then reports no image.
+			// The preview is decoded at about the screen's width, so a full-size camera photo fits in
+			// memory. decodeFile returns null on undecodable input, which leaves mBitmap null, so
+			// uploadImage then reports no image.
+			btmapOptions.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(path, btmapOptions);
+			btmapOptions.inSampleSize = Math.max(1, btmapOptions.outWidth / Utility.getDisplayWidth(mContext));
+			btmapOptions.inJustDecodeBounds = false;
 			mBitmap = BitmapFactory.decodeFile(path, btmapOptions);
 			imgView.setImageBitmap(mBitmap);
 		} catch (Exception e)

@@ -108,7 +108,7 @@ public class LoginActivity extends Activity {
 		  
 				if(token.length()==0){
 					//Failed to login. 
-					Utility.showAlertDialog(this, null);
+					Utility.showAlertDialog(this, "Current admin don't have right to login for this wedding.");
 				}else if(token.length()>=1){
 					PreferenceManager.setUserData(this, etUserName.getText().toString(), etPassword.getText().toString());
 					PreferenceManager.setTokenForAdminLogin(this, token);

@@ -37,6 +37,7 @@ public class SplashActivity extends Activity {
 	private final long DELAY_TIME = 5000;
 	
 	private Context mContext;
+	private Handler mHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -91,18 +92,23 @@ public class SplashActivity extends Activity {
 	}
 
 	/**
-	 * Posts showNextActivity on a Handler bound to the calling thread. Nothing here cancels it, so
-	 * it fires after the delay whatever state the screen is in.
+	 * Posts showNextActivity on the main thread's Handler. It fires after the delay unless the
+	 * screen has been destroyed by then.
 	 */
 	protected void delay(long delayTime){
-		Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 				showNextActivity();
 			}
 		}, delayTime);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 	
 	private void getAppCardData(final String timeStamp) {

@@ -92,8 +92,8 @@ public class ComplementAdminAdapter extends RecyclerView.Adapter<ComplementAdmin
 		// including empty, leaves it unticked. The value must not be null.
 		holder.cbApproval.setChecked(complement.getIs_active().equalsIgnoreCase("true")?true:false);
 				
-		// Clicking toggles the box on screen straight away. The row is redrawn from is_active only
-		// after a JSON response arrives.
+		// Clicking toggles the box on screen straight away. The row is redrawn from is_active once
+		// the server answers.
 		holder.cbApproval.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -145,6 +145,7 @@ public class ComplementAdminAdapter extends RecyclerView.Adapter<ComplementAdmin
 	 */
 	public void deleteComplement(final int position)
 	{
+		final Complement complement = items.get(position);
 		
 		String url = "https://api.invitecards.example/delete-complementary-message";
        
@@ -166,16 +167,17 @@ public class ComplementAdminAdapter extends RecyclerView.Adapter<ComplementAdmin
 				
 					try {
 						JSONObject JObject = new JSONObject(json);
-						// getString throws when "message" is missing. That skips both the alert
-						// and the removal, but the dialog below still closes.
+						// getString throws when "message" is missing. That skips the removal and
+						// shows a server error instead, and the dialog below still closes.
 						String user = JObject.getString("message").toString();
 						
 						Utility.showAlertDialog(mContext, user);
 						
-						remove(items.get(position));
+						remove(complement);
 						notifyDataSetChanged();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Utility.showAlertDialog(mContext, "Server Error");
 					}
 				
 				// This sits outside the try, so the progress dialog closes whether or not parsing
@@ -201,9 +203,7 @@ public class ComplementAdminAdapter extends RecyclerView.Adapter<ComplementAdmin
         		Map<String, String> params = new HashMap<String, String>();
         		
         		Log.d("Token: "," in params ");
-        		// Volley calls getParams when it builds the request body, so items is read at send
-        		// time, not when the request is created.
-        		params.put("message_id", items.get(position).get_id());
+        		params.put("message_id", complement.get_id());
         		
 				return params;
             }
@@ -236,10 +236,11 @@ public class ComplementAdminAdapter extends RecyclerView.Adapter<ComplementAdmin
 	
 	/**
 	 * POSTs the message id with admin headers. Any reply that parses as JSON marks the item
-	 * active, whatever its content.
+	 * active, whatever its content; any other reply or error redraws the row as it was.
 	 */
 	public void approveComplement(final int position)
 	{
+		final Complement complement = items.get(position);
 		
 		String url = "https://api.invitecards.example/approve-complementary-message";
        
@@ -263,11 +264,14 @@ public class ComplementAdminAdapter extends RecyclerView.Adapter<ComplementAdmin
 						new JSONObject(json);
                     
                     // This always sets "true", so this call never clears an approval locally.
-                    items.get(position).is_active="true";
+                    complement.is_active="true";
                     
 						notifyDataSetChanged();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						// Redraws the box from is_active, undoing the tick, and tells the admin.
+						notifyDataSetChanged();
+						Utility.showAlertDialog(mContext, "Server Error");
 					}
 				
 				pDialog.dismiss();
@@ -279,6 +283,7 @@ public class ComplementAdminAdapter extends RecyclerView.Adapter<ComplementAdmin
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				pDialog.dismiss();
+				notifyDataSetChanged();
 				Utility.showAlertDialog(mContext,error.getMessage());
 				
 			}
@@ -288,7 +293,7 @@ public class ComplementAdminAdapter extends RecyclerView.Adapter<ComplementAdmin
             protected Map<String, String> getParams() throws AuthFailureError {
         		Map<String, String> params = new HashMap<String, String>();
         		
-        		params.put("message_id", items.get(position).get_id());
+        		params.put("message_id", complement.get_id());
 				return params;
             }
         	

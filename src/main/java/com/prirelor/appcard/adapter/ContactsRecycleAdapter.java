@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prirelor.appcard.model.Contact;
-import com.prirelor.appcard.model.Program;
 import com.prirelor.appcard_wedding_mohit_smriti.R;
 
 import java.util.List;
@@ -96,7 +95,7 @@ public class ContactsRecycleAdapter extends RecyclerView.Adapter<ContactsRecycle
 		notifyItemInserted(position);
 	}
 
-	public void remove(Program item) {
+	public void remove(Contact item) {
 		int position = items.indexOf(item);
 		items.remove(position);
 		notifyItemRemoved(position);

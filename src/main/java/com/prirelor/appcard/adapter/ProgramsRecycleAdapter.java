@@ -25,11 +25,7 @@ import java.util.List;
  */
 public class ProgramsRecycleAdapter extends RecyclerView.Adapter<ProgramsRecycleAdapter.ViewHolder> {
     private List<Program> programList;
-    /**
-     * This field is static, so all instances share the context passed in last. ViewHolder reads
-     * it, so an adapter must be built before any holder is created.
-     */
-    private static Context mContext;
+    private Context mContext;
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView tvProgram;
         public TextView tvDay;
@@ -54,13 +50,14 @@ public class ProgramsRecycleAdapter extends RecyclerView.Adapter<ProgramsRecycle
             tvTime.setTypeface(WFApplication.getInstance().pristina_typeface);
 
             // Day and date colours come from the settings once per holder, not on each bind.
-            Setting setting = Utility.getSettingsData(mContext);
+            Context context = v.getContext();
+            Setting setting = Utility.getSettingsData(context);
             if(setting.is_theme_image()){
-                tvDate.setTextColor(mContext.getResources().getColor(R.color.background));
-                tvDay.setTextColor(mContext.getResources().getColor(R.color.background));
+                tvDate.setTextColor(context.getResources().getColor(R.color.background));
+                tvDay.setTextColor(context.getResources().getColor(R.color.background));
             }else{
-                tvDate.setTextColor(mContext.getResources().getColor(R.color.white));
-                tvDay.setTextColor(mContext.getResources().getColor(R.color.white));
+                tvDate.setTextColor(context.getResources().getColor(R.color.white));
+                tvDay.setTextColor(context.getResources().getColor(R.color.white));
             }
 
         }

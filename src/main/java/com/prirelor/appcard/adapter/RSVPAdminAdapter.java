@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.prirelor.appcard.model.Complement;
 import com.prirelor.appcard.model.RSVP;
 import com.prirelor.appcard_wedding_mohit_smriti.R;
 
@@ -83,9 +82,10 @@ public class RSVPAdminAdapter extends RecyclerView.Adapter<RSVPAdminAdapter.View
             SimpleDateFormat parseFormat = null;
             try {
                 displayFormat = new SimpleDateFormat("hh:mm a");
-                // Seconds are required. "14:05:00" displays as "02:05 PM", while "14:05" throws
-                // ParseException and arrival_time keeps its earlier text.
-                parseFormat = new SimpleDateFormat("HH:mm:ss");
+                // parse ignores trailing text, so "14:05:00" and "14:05" both display as "02:05 PM".
+                // Text that does not start with a time throws ParseException and arrival_time keeps
+                // its earlier text.
+                parseFormat = new SimpleDateFormat("HH:mm");
                 Log.d("me "," time in 24 hours  "+ rsvp.arrival_time);
                 Date date = parseFormat.parse(rsvp.arrival_time);
                 String convertedTime = displayFormat.format(date);
@@ -106,7 +106,7 @@ public class RSVPAdminAdapter extends RecyclerView.Adapter<RSVPAdminAdapter.View
         return items.size();
     }
 
-    public void remove(Complement item) {
+    public void remove(RSVP item) {
         // indexOf returns -1 for an object not in the list, and remove(-1) throws.
         int position = items.indexOf(item);
         items.remove(position);

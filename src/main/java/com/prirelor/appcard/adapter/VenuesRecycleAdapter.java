@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prirelor.appcard.model.Program;
 import com.prirelor.appcard.model.Venue;
 import com.prirelor.appcard_wedding_mohit_smriti.R;
 
@@ -38,8 +37,7 @@ public class VenuesRecycleAdapter extends RecyclerView.Adapter<VenuesRecycleAdap
     }
 
     /**
-     * Only this constructor sets mContext, which onBindViewHolder needs. items stays null until
-     * setData.
+     * items stays null until setData.
      */
     public VenuesRecycleAdapter(Context context){
         mContext = context;
@@ -49,9 +47,6 @@ public class VenuesRecycleAdapter extends RecyclerView.Adapter<VenuesRecycleAdap
         items = venueList;
     }
 
-    /**
-     * This constructor leaves mContext null, and onBindViewHolder uses it for the drawable lookup.
-     */
     public VenuesRecycleAdapter(List<Venue> items) {
         this.items = items;
     }
@@ -59,6 +54,8 @@ public class VenuesRecycleAdapter extends RecyclerView.Adapter<VenuesRecycleAdap
     @Override
     public VenuesRecycleAdapter.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                             int viewType) {
+        // onBindViewHolder needs the context for the drawable lookup, whichever constructor ran.
+        mContext = parent.getContext();
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_list_venue, parent, false);
 
@@ -93,7 +90,7 @@ public class VenuesRecycleAdapter extends RecyclerView.Adapter<VenuesRecycleAdap
         notifyItemInserted(position);
     }
 
-    public void remove(Program item) {
+    public void remove(Venue item) {
         // The object must be in the list, since indexOf gives -1 otherwise and remove(-1) throws.
         int position = items.indexOf(item);
         items.remove(position);

@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class APIHandler {
 
-    private static final String BASE_URL = "http://api.guestcards.example/";
+    private static final String BASE_URL = "https://api.guestcards.example/";
 
     private Context mContext;
 

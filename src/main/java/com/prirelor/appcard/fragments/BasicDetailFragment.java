@@ -159,7 +159,7 @@ public class BasicDetailFragment extends DialogFragment {
 
     private void uploadUserBasicDetail() {
 
-        String uploadBasicDetailsUrl = "http://api.guestcards.example/set-basic-user-data";
+        String uploadBasicDetailsUrl = "https://api.guestcards.example/set-basic-user-data";
         StringRequest postRequest = new StringRequest(Request.Method.POST, uploadBasicDetailsUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

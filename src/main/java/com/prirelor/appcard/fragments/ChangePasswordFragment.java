@@ -99,7 +99,7 @@ public class ChangePasswordFragment extends Fragment {
     private void changePasswordApi()
     {
 
-        String url = "http://api.guestcards.example/update-password";
+        String url = "https://api.guestcards.example/update-password";
 
         String userId = PreferenceManager.getUserId(getActivity());
 
@@ -174,7 +174,15 @@ public class ChangePasswordFragment extends Fragment {
             }
 
         };
+        postRequest.setTag(this);
         WFApplication.getInstance().addToRequestQueue(postRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A reply that comes after the screen is gone is not delivered.
+        WFApplication.getInstance().getRequestQueue().cancelAll(this);
     }
 
     public void resetField(){

@@ -64,7 +64,7 @@ public class RSVPDialogFragment extends DialogFragment {
         @Override
         public void onTaskCompleted(String result) {
             if (result == null || result.isEmpty()) {
-                new APIAsyncTask(registerDeviceApiCallBacks, getActivity(), false).execute();
+                Utility.showAlertDialog(getActivity(), getString(R.string.message_try_again));
             } else {
                 sendRSVP();
             }

@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class AdminTest extends AppTestSupport {
     RecyclerView rv;
 
-    // Job 14: blank fields, wrong password refused, right one saves token and cookie, later start skips to home
+    // Login: blank fields, wrong password refused, right one saves token and cookie, later start skips to home
     @Test
     public void loginChecksRefusesAndKeepsSession() throws Exception {
         LoginActivity a = login("", "");
@@ -62,7 +62,7 @@ public class AdminTest extends AppTestSupport {
         assertTrue(again.isFinishing());
     }
 
-    // Job 15: all wishes listed, approve publishes one, delete after confirm removes one; RSVP list in 12-hour time
+    // Admin home: all wishes listed, approve publishes one, delete after confirm removes one; RSVP list in 12-hour time
     @Test
     public void homeModeratesWishesAndListsRsvps() throws Exception {
         post("add-complementary-message", "person_name=anita&message=Hi");

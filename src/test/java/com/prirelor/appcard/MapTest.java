@@ -31,7 +31,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 public class MapTest extends AppTestSupport {
     static final LatLng VENUE = new LatLng(26.9124, 75.7873);
 
-    // Job 8: details shown, marker at the venue, route from the device's location built from the service's answer
+    // Map and detail: details shown, marker at the venue, route from the device's location built from the service's answer
     @Test
     public void programShowsDetailsMarkerAndRoute() throws Exception {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);

@@ -28,7 +28,7 @@ import java.util.stream.Collectors;
 
 public class PushTest extends AppTestSupport {
 
-    // Job 13: pushes stored and notified; the notification opens the list newest first; delete removes from list and database
+    // Push messages: pushes stored and notified; the notification opens the list newest first; delete removes from list and database
     @Test
     public void pushesStoredNotifiedListedAndDeleted() throws Exception {
         for (String s : new String[] {"First", "Second"}) {

@@ -55,7 +55,7 @@ public class HomeActivity extends FragmentActivity
 			text_groom = (TextView) findViewById(R.id.text_the_groom);
 			text_bride = (TextView) findViewById(R.id.text_the_bride);
 			ProgressBar progressBarUpper=(ProgressBar ) findViewById(R.id.progress_bar_upper);
-			ProgressBar progressBarlower=(ProgressBar ) findViewById(R.id.progress_bar_lower);
+			ProgressBar progressBarLower=(ProgressBar ) findViewById(R.id.progress_bar_lower);
 			ImageView imgUpperPerson=(ImageView)findViewById(R.id.img_upper);
 			ImageView imgLowerPerson=(ImageView)findViewById(R.id.img_lower);
 			TextView txtUpperPersonName=(TextView)findViewById(R.id.txt_upper_name);
@@ -106,7 +106,7 @@ public class HomeActivity extends FragmentActivity
 				lowerPerson = "bride";
 				
 				new UniversalImageDownloader(mContext).setImageOnImageView(imgUpperPerson,groom_image_url,progressBarUpper);
-				new UniversalImageDownloader(mContext).setImageOnImageView(imgLowerPerson,bride_image_url,progressBarlower);
+				new UniversalImageDownloader(mContext).setImageOnImageView(imgLowerPerson,bride_image_url,progressBarLower);
 				txtUpperPersonName.setText(groom.getName());
 				txtUpperPersonParentName.setText("S/o " + groom.getMotherName() + " & " + groom.getFatherName());
 				txtTheUpper.setText(getResources().getString(R.string.txt_the_groom));
@@ -126,7 +126,7 @@ public class HomeActivity extends FragmentActivity
 				upperPerson = "bride";
 				lowerPerson = "groom";
 				new UniversalImageDownloader(mContext).setImageOnImageView(imgUpperPerson,bride_image_url,progressBarUpper);
-				new UniversalImageDownloader(mContext).setImageOnImageView(imgLowerPerson,groom_image_url,progressBarlower);
+				new UniversalImageDownloader(mContext).setImageOnImageView(imgLowerPerson,groom_image_url,progressBarLower);
 				
 				txtUpperPersonName.setText(bride.getName().split("\\s+")[0]);
 				txtUpperPersonParentName.setText("D/o " + bride.getMotherName() + " & " + bride.getFatherName());

@@ -168,7 +168,7 @@ public class ImageUploadActivity extends Activity
 				String registrationId = PreferenceManager.getRegistrationId(mContext);
 				if (registrationId == null || registrationId.isEmpty())
 				{
-					new APIAsyncTask(registerDeviceApiCallBacks2, mContext, false).execute();
+					new APIAsyncTask(registerDeviceForUploadApiCallBacks, mContext, false).execute();
 				} else
 				{
 					callFileUploadTask();
@@ -197,7 +197,7 @@ public class ImageUploadActivity extends Activity
 		}
 	};
 
-	private APICallBacks registerDeviceApiCallBacks2 = new APICallBacks()
+	private APICallBacks registerDeviceForUploadApiCallBacks = new APICallBacks()
 	{
 		@Override
 		public void onTaskCompleted(String result)
@@ -275,7 +275,7 @@ public class ImageUploadActivity extends Activity
 				}
 				if (mPaths.size() > 0)
 				{
-					setImageBitmpa(mPaths.get(0));
+					setImageBitmap(mPaths.get(0));
 				} else
 				{
 					// No picked image has a path, so the earlier preview no longer stands.
@@ -297,24 +297,24 @@ public class ImageUploadActivity extends Activity
 					}
 				}
 				mPaths.add(f.getAbsolutePath());
-				setImageBitmpa(f.getAbsolutePath());
+				setImageBitmap(f.getAbsolutePath());
 			}
 		}
 	}
 
-	private void setImageBitmpa(String path)
+	private void setImageBitmap(String path)
 	{
 		try
 		{
-			BitmapFactory.Options btmapOptions = new BitmapFactory.Options();
+			BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 			// The preview is decoded at about the screen's width, so a full-size camera photo fits in
 			// memory. decodeFile returns null on undecodable input, which leaves mBitmap null, so
 			// uploadImage then reports no image.
-			btmapOptions.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(path, btmapOptions);
-			btmapOptions.inSampleSize = Math.max(1, btmapOptions.outWidth / Utility.getDisplayWidth(mContext));
-			btmapOptions.inJustDecodeBounds = false;
-			mBitmap = BitmapFactory.decodeFile(path, btmapOptions);
+			bitmapOptions.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(path, bitmapOptions);
+			bitmapOptions.inSampleSize = Math.max(1, bitmapOptions.outWidth / Utility.getDisplayWidth(mContext));
+			bitmapOptions.inJustDecodeBounds = false;
+			mBitmap = BitmapFactory.decodeFile(path, bitmapOptions);
 			imgView.setImageBitmap(mBitmap);
 		} catch (Exception e)
 		{

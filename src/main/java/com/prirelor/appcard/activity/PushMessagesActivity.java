@@ -19,7 +19,7 @@ public class PushMessagesActivity extends Activity {
 	private RecyclerView mRecyclerView;
 	private RecyclerView.Adapter mAdapter;
 	private RecyclerView.LayoutManager mLayoutManager;
-	List<PushMessage> listOfComplement;
+	List<PushMessage> listOfPushMessages;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,18 +31,18 @@ public class PushMessagesActivity extends Activity {
 
 	private void initWithRecyclerView() {
 		PushMessageService pushMessageService = new PushMessageService();
-		ArrayList<PushMessage> complementsList = (ArrayList<PushMessage>) pushMessageService.getPushMessages();
-		Collections.reverse(complementsList);
-		if (listOfComplement == null)
-			listOfComplement = new ArrayList<PushMessage>();
+		ArrayList<PushMessage> pushMessagesList = (ArrayList<PushMessage>) pushMessageService.getPushMessages();
+		Collections.reverse(pushMessagesList);
+		if (listOfPushMessages == null)
+			listOfPushMessages = new ArrayList<PushMessage>();
 		else
-			listOfComplement.clear();
-		listOfComplement.addAll(complementsList);
+			listOfPushMessages.clear();
+		listOfPushMessages.addAll(pushMessagesList);
 		mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_push);
 		mRecyclerView.setHasFixedSize(true);
 		mLayoutManager = new LinearLayoutManager(this);
 		mRecyclerView.setLayoutManager(mLayoutManager);
-		mAdapter = new PushRecyclerAdapter(listOfComplement);
+		mAdapter = new PushRecyclerAdapter(listOfPushMessages);
 		mRecyclerView.setAdapter(mAdapter);
 		mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 	}

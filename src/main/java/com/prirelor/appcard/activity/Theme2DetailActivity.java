@@ -30,12 +30,12 @@ public class Theme2DetailActivity extends Activity {
 	ImageView imgHeader;
 	ImageView imgMiddle;
 	TextView tvHeaderText;
-	Button programe;
+	Button programs;
 
 	Button venue;
 
 	Button wishes;
-	Button rvsp;
+	Button rsvp;
 	Button gallery;
 	Button contacts;
 
@@ -49,21 +49,21 @@ public class Theme2DetailActivity extends Activity {
 		tvHeaderText = (TextView) findViewById(R.id.txt_header_text);
 		imgHeader = (ImageView) findViewById(R.id.header_image);
 		imgMiddle = (ImageView) findViewById(R.id.img_middle);
-		programe = (Button) findViewById(R.id.btn_programs);
+		programs = (Button) findViewById(R.id.btn_programs);
 
 		venue = (Button) findViewById(R.id.btn_venues);
 
 		contacts = (Button) findViewById(R.id.btn_contacts);
-		rvsp = (Button) findViewById(R.id.btn_rsvp);
+		rsvp = (Button) findViewById(R.id.btn_rsvp);
 		gallery = (Button) findViewById(R.id.btn_gallery);
 		wishes = (Button) findViewById(R.id.btn_complements);
 		
 		ProgressBar progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
 
-		programe.setTypeface(WFApplication.getInstance().pristina_typeface);
+		programs.setTypeface(WFApplication.getInstance().pristina_typeface);
 		venue.setTypeface(WFApplication.getInstance().pristina_typeface);
 		contacts.setTypeface(WFApplication.getInstance().pristina_typeface);
-		rvsp.setTypeface(WFApplication.getInstance().pristina_typeface);
+		rsvp.setTypeface(WFApplication.getInstance().pristina_typeface);
 		gallery.setTypeface(WFApplication.getInstance().pristina_typeface);
 		wishes.setTypeface(WFApplication.getInstance().pristina_typeface);
 
@@ -97,7 +97,7 @@ public class Theme2DetailActivity extends Activity {
 			tvHeaderText.setTypeface(WFApplication.getInstance().typeface);
 		}
 
-		programe.setOnClickListener(new View.OnClickListener() {
+		programs.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -142,7 +142,7 @@ public class Theme2DetailActivity extends Activity {
 			}
 		});
 
-		rvsp.setOnClickListener(new View.OnClickListener() {
+		rsvp.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -26,13 +26,13 @@ public class ContactsRecycleAdapter extends RecyclerView.Adapter<ContactsRecycle
 	public static class ViewHolder extends RecyclerView.ViewHolder {
 		public ImageView imgMap;
 		public ImageView imgHome;
-		public TextView txtVenueName;
-		public TextView txtVenueAddress;
+		public TextView txtContactName;
+		public TextView txtContactNumbers;
 		
 		public ViewHolder(View v) {
 			super(v);
-			txtVenueName    = (TextView) v.findViewById(R.id.txt_venue_name);
-			txtVenueAddress = (TextView) v.findViewById(R.id.txt_venue_address);
+			txtContactName    = (TextView) v.findViewById(R.id.txt_venue_name);
+			txtContactNumbers = (TextView) v.findViewById(R.id.txt_venue_address);
 		}
 	}
 	
@@ -44,8 +44,8 @@ public class ContactsRecycleAdapter extends RecyclerView.Adapter<ContactsRecycle
 		this.mContext = mContext;
 	}
 
-	public void setData(List<Contact> conatctList) {
-		items = conatctList;
+	public void setData(List<Contact> contactList) {
+		items = contactList;
 	}
 	
 	public ContactsRecycleAdapter(List<Contact> items) {
@@ -62,7 +62,7 @@ public class ContactsRecycleAdapter extends RecyclerView.Adapter<ContactsRecycle
 	@Override
 	public void onBindViewHolder(ViewHolder holder, int position) {
 		Contact contact = items.get(position);
-		holder.txtVenueName.setText(contact.getName());
+		holder.txtContactName.setText(contact.getName());
 		
 		// The field is overwritten on every bind, so it only ever holds the numbers of the last
 		// bound contact. getNumber must not return null.
@@ -80,7 +80,7 @@ public class ContactsRecycleAdapter extends RecyclerView.Adapter<ContactsRecycle
 				phone_nos=phone_nos.append(phone_array.get(i)+"\n");
 		}
 		
-		holder.txtVenueAddress.setText(phone_nos);
+		holder.txtContactNumbers.setText(phone_nos);
 		
 		Log.d("me @@@"," in Adapter");
 	}

@@ -49,8 +49,8 @@ public class PushMessageService {
 
         try {
 
-            Dao<PushMessage, Integer> userDao = databaseHelper.getPushMessagesDao();
-            userDao.delete(pushMessage);
+            Dao<PushMessage, Integer> pushMessageDao = databaseHelper.getPushMessagesDao();
+            pushMessageDao.delete(pushMessage);
         } catch (SQLException e) {
             e.printStackTrace();
         }

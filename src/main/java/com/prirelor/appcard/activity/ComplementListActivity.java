@@ -132,7 +132,7 @@ public class ComplementListActivity extends Activity {
                             Type listType = new TypeToken<List<Complement>>() {
                             }.getType();
                             Gson gson = new Gson();
-                            List<Complement> complements = (List<Complement>) gson.fromJson(data, listType);
+                            List<Complement> complements = gson.fromJson(data, listType);
 
                             // An empty array shows the no-complements alert and leaves the
                             // adapter's list as it was.

@@ -229,7 +229,7 @@ public class HomeActivity extends FragmentActivity
 			public void onClick(View v)
 			{
 				// Opens the website_url string resource in whatever app handles VIEW for that URI.
-				Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(mContext.getResources().getString(R.string.website_url)));
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mContext.getResources().getString(R.string.website_url)));
 				startActivity(browserIntent);
 			}
 		});

@@ -86,11 +86,9 @@ public class ImageUploadActivity extends Activity
 
 		guestTypeRadioGroup = (RadioGroup) findViewById(R.id.radioGroup);
 
-		Utility utility = new Utility();
-
 		// Registration runs only while online. The event-name suggestions are fetched right away on a
 		// registered device, else after a fresh registration succeeds.
-		if (utility.isInternetAvailable(mContext))
+		if (Utility.isInternetAvailable(mContext))
 		{
 			String registrationId = PreferenceManager.getRegistrationId(mContext);
 			if (registrationId == null || registrationId.isEmpty())
@@ -127,7 +125,7 @@ public class ImageUploadActivity extends Activity
 					startActivityForResult(intent, REQUEST_CAMERA);
 				} else if (items[item].equals("Choose from Library"))
 				{
-					if (Build.VERSION.SDK_INT < 19)
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 					{
 						Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 						intent.setType("image/*");
@@ -231,9 +229,7 @@ public class ImageUploadActivity extends Activity
 		int i = 1;
 		for (String imagePath : mPaths)
 		{
-			String albumName = mAlbumName;
-
-			ImageUploadService.createService(this, imagePath, albumName, selectedGuestType, i++, count);
+			ImageUploadService.createService(this, imagePath, mAlbumName, selectedGuestType, i++, count);
 		}
 		// The activity closes right away. Uploads continue in ImageUploadService, not here.
 		finish();

@@ -53,9 +53,9 @@ public class LoginActivity extends Activity {
 
 	public void onLoginClick(View view) {
 		if (etUserName.getText().toString().isEmpty()) {
-			Utility.showAlertDialog(this, (getString(R.string.error_blank_username)));
+			Utility.showAlertDialog(this, getString(R.string.error_blank_username));
 		} else if (etPassword.getText().toString().isEmpty()) {
-			Utility.showAlertDialog(this, (getString(R.string.error_blank_password)));
+			Utility.showAlertDialog(this, getString(R.string.error_blank_password));
 		} else {
 			callLoginApi();
 		}

@@ -31,7 +31,7 @@ public class PushMessagesActivity extends Activity {
 
 	private void initWithRecyclerView() {
 		PushMessageService pushMessageService = new PushMessageService();
-		ArrayList<PushMessage> pushMessagesList = (ArrayList<PushMessage>) pushMessageService.getPushMessages();
+		List<PushMessage> pushMessagesList = pushMessageService.getPushMessages();
 		Collections.reverse(pushMessagesList);
 		if (listOfPushMessages == null)
 			listOfPushMessages = new ArrayList<PushMessage>();

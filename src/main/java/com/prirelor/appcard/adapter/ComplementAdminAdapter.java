@@ -90,7 +90,7 @@ public class ComplementAdminAdapter extends RecyclerView.Adapter<ComplementAdmin
 		
 		// The box is ticked only when is_active equals "true", ignoring case. Any other value,
 		// including empty, leaves it unticked. The value must not be null.
-		holder.cbApproval.setChecked(complement.getIs_active().equalsIgnoreCase("true")?true:false);
+		holder.cbApproval.setChecked(complement.getIs_active().equalsIgnoreCase("true"));
 				
 		// Clicking toggles the box on screen straight away. The row is redrawn from is_active once
 		// the server answers.
@@ -160,18 +160,16 @@ public class ComplementAdminAdapter extends RecyclerView.Adapter<ComplementAdmin
         	@Override
 			public void onResponse(String response) {
         		
-				String json = response.toString();
-				
-				MyLog.m("Json response : " + json);
+				MyLog.m("Json response : " + response);
 				Log.d("Token: ", " in response");
 				
 					try {
-						JSONObject JObject = new JSONObject(json);
+						JSONObject jsonObject = new JSONObject(response);
 						// getString throws when "message" is missing. That skips the removal and
 						// shows a server error instead, and the dialog below still closes.
-						String user = JObject.getString("message").toString();
+						String message = jsonObject.getString("message");
 						
-						Utility.showAlertDialog(mContext, user);
+						Utility.showAlertDialog(mContext, message);
 						
 						remove(complement);
 						notifyDataSetChanged();
@@ -255,13 +253,11 @@ public class ComplementAdminAdapter extends RecyclerView.Adapter<ComplementAdmin
         	@Override
 			public void onResponse(String response) {
         		
-				String json = response.toString();
-				
-				MyLog.m("Json response : " + json);
-				Log.d("me "," response of approval api"+json);
+				MyLog.m("Json response : " + response);
+				Log.d("me "," response of approval api"+response);
 					try {
 						// only checks that the response is valid JSON
-						new JSONObject(json);
+						new JSONObject(response);
                     
                     // This always sets "true", so this call never clears an approval locally.
                     complement.is_active="true";

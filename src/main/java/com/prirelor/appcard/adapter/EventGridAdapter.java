@@ -56,7 +56,7 @@ public class EventGridAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (inflater == null) {
 			inflater = (LayoutInflater) mContext
-					.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 		ViewHolder mViewHolder;
 		if (convertView == null) {
@@ -70,7 +70,7 @@ public class EventGridAdapter extends BaseAdapter {
 		mViewHolder.imgItem     = (ImageView) convertView.findViewById(R.id.img_folder);
 		mViewHolder.progressBar = (ProgressBar) convertView.findViewById(R.id.progress_bar);
 		
-		int screenWidth   = new Utility().getDisplayWidth(mContext);
+		int screenWidth   = Utility.getDisplayWidth(mContext);
 
 		// The side is half the display width: a 1080 px wide display gives 540 x 540 px, and
 		// integer division drops any odd pixel.

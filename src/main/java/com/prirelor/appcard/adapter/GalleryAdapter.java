@@ -54,7 +54,7 @@ public class GalleryAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (inflater == null) {
 			inflater = (LayoutInflater) mContext
-					.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 		ViewHolder mViewHolder;
 		if (convertView == null) {
@@ -68,7 +68,7 @@ public class GalleryAdapter extends BaseAdapter {
 		mViewHolder.imgEvent     = (ImageView) convertView.findViewById(R.id.img_event);
 		mViewHolder.txtEventName = (TextView) convertView.findViewById(R.id.txt_event_name);
 		
-		int screenWidth   = new Utility().getDisplayWidth(mContext);
+		int screenWidth   = Utility.getDisplayWidth(mContext);
 
 		// The square is half the display width, for example 540 px on a 1080 px display.
 		mViewHolder.imgEvent.getLayoutParams().width  = screenWidth/2;

@@ -52,7 +52,7 @@ public class GalleryViewPagerAdapter extends PagerAdapter {
         // The inflater is looked up once and reused for every later page.
         if (inflater == null) {
             inflater = (LayoutInflater) mContext
-                    .getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
         // Inflated unattached and added below, so the returned object is the page itself, which
         // isViewFromObject compares against.
@@ -62,10 +62,10 @@ public class GalleryViewPagerAdapter extends PagerAdapter {
         ImageView imgEvent = (ImageView) itemView.findViewById(R.id.img_event);
         ProgressBar progressBar = (ProgressBar) itemView.findViewById(R.id.progress_bar);
 
-        EventItem eItem = eventItemList.get(position);
+        EventItem eventItem = eventItemList.get(position);
         // A new downloader is made for every page.
         UniversalImageDownloader imageDownloader = new UniversalImageDownloader(mContext);
-        imageDownloader.setImageOnImageView(imgEvent,eItem.imageURL,progressBar);
+        imageDownloader.setImageOnImageView(imgEvent,eventItem.imageURL,progressBar);
         container.addView(itemView);
 
 

@@ -71,9 +71,8 @@ public class ChangePasswordFragment extends Fragment {
                     Utility.showAlertDialog(getActivity(),"New password and confirm password are not same.");
                 }else{
 
-                    Utility utility = new Utility();
                     /**@desc check internet availablity*/
-                    if (utility.isInternetAvailable(getActivity())) {
+                    if (Utility.isInternetAvailable(getActivity())) {
                         changePasswordApi();
                     }else{
                         Utility.showAlertDialog(getActivity(),getActivity().getResources().getString(R.string.error_message_no_internet));
@@ -160,17 +159,17 @@ public class ChangePasswordFragment extends Fragment {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
+                Map<String, String> headers = new HashMap<String, String>();
 
                 String token_id = PreferenceManager.getTokenAdminLogin(getActivity());
 
                 if (token_id.length() > 0) {
-                    params.put("auth", token_id);
-                    params.put("devicetype","android");
-                    params.put("deviceid",PreferenceManager.getRegistrationId(getActivity()));
+                    headers.put("auth", token_id);
+                    headers.put("devicetype","android");
+                    headers.put("deviceid",PreferenceManager.getRegistrationId(getActivity()));
                 }
-                PreferenceManager.addSessionCookie(params, getActivity());
-                return params;
+                PreferenceManager.addSessionCookie(headers, getActivity());
+                return headers;
             }
 
         };

@@ -13,7 +13,6 @@ import java.util.concurrent.*;
 import java.util.regex.*;
 
 public class CardServer implements HttpHandler {
-	static final java.nio.charset.Charset U = StandardCharsets.UTF_8, L = StandardCharsets.ISO_8859_1;
 	public final List<Map<String, Object>> devices = new CopyOnWriteArrayList<Map<String, Object>>(),
 			guests = new CopyOnWriteArrayList<Map<String, Object>>(), wishes = new CopyOnWriteArrayList<Map<String, Object>>(),
 			rsvps = new CopyOnWriteArrayList<Map<String, Object>>(), albums = new CopyOnWriteArrayList<Map<String, Object>>();
@@ -34,7 +33,7 @@ public class CardServer implements HttpHandler {
 		File f = new File(cardPath);
 		c.photoDir = new File(f.getAbsoluteFile().getParentFile(), "photos");
 		c.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-		Map<String, Object> all = (Map<String, Object>) new J(new String(read(new FileInputStream(f)), U).replace("{base}", c.base())).val();
+		Map<String, Object> all = (Map<String, Object>) new JsonParser(new String(read(new FileInputStream(f)), StandardCharsets.UTF_8).replace("{base}", c.base())).val();
 		c.card = (Map<String, Object>) all.get("card");
 		c.admin = (Map<String, Object>) all.get("admin");
 		for (Object a : (List<Object>) all.get("albums")) c.albums.add((Map<String, Object>) a);
@@ -61,12 +60,12 @@ public class CardServer implements HttpHandler {
 			String path = ex.getRequestURI().getPath().replaceAll("/+$", "");
 			String[] seg = path.split("/");
 			String last = seg.length > 0 ? seg[seg.length - 1] : "";
-			if (path.endsWith("/directions/xml")) { send(ex, 200, "text/xml; charset=utf-8", directions(form(ex.getRequestURI().getRawQuery())).getBytes(U)); return; }
+			if (path.endsWith("/directions/xml")) { send(ex, 200, "text/xml; charset=utf-8", directions(form(ex.getRequestURI().getRawQuery())).getBytes(StandardCharsets.UTF_8)); return; }
 			if (seg.length > 1 && seg[seg.length - 2].equals("photos")) {
 				byte[] b = photos.get(last);
 				File pf = new File(photoDir, last);
 				if (b == null && !last.startsWith(".") && pf.isFile()) b = read(new FileInputStream(pf));
-				if (b == null) send(ex, 404, "text/plain", "Not found".getBytes(U));
+				if (b == null) send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
 				else send(ex, 200, last.matches("(?i).*\\.jpe?g") ? "image/jpeg" : "image/png", b);
 				return;
 			}
@@ -74,11 +73,11 @@ public class CardServer implements HttpHandler {
 			Map<String, String> p = form(ex.getRequestURI().getRawQuery());
 			byte[][] file = new byte[1][];
 			if (ct != null && ct.startsWith("multipart/")) multipart(body, ct, p, file);
-			else p.putAll(form(new String(body, U)));
+			else p.putAll(form(new String(body, StandardCharsets.UTF_8)));
 			synchronized (this) { route(ex, last, p, file[0]); }
 		} catch (Throwable t) {
 			t.printStackTrace();
-			send(ex, 500, "text/plain", String.valueOf(t).getBytes(U));
+			send(ex, 500, "text/plain", String.valueOf(t).getBytes(StandardCharsets.UTF_8));
 		} finally {
 			ex.close();
 		}
@@ -171,7 +170,7 @@ public class CardServer implements HttpHandler {
 			items.add(item);
 			o.put("message", "Image uploaded");
 		} else {
-			send(ex, 404, "text/plain", "Not found".getBytes(U)); return;
+			send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8)); return;
 		}
 		json(ex, 200, o);
 	}
@@ -247,15 +246,15 @@ public class CardServer implements HttpHandler {
 	static void multipart(byte[] body, String ct, Map<String, String> p, byte[][] file) {
 		Matcher bm = Pattern.compile("boundary=\"?([^\";]+)").matcher(ct);
 		if (!bm.find()) return;
-		for (String part : new String(body, L).split(Pattern.quote("--" + bm.group(1)))) {
+		for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + bm.group(1)))) {
 			int h = part.indexOf("\r\n\r\n");
 			if (h < 0) continue;
 			String head = part.substring(0, h), data = part.substring(h + 4);
 			if (data.endsWith("\r\n")) data = data.substring(0, data.length() - 2);
 			Matcher n = Pattern.compile("(?i)\\bname=\"([^\"]*)\"").matcher(head);
 			if (!n.find()) continue;
-			if (head.toLowerCase(Locale.ROOT).contains("filename=")) { if (n.group(1).equals("image")) file[0] = data.getBytes(L); }
-			else p.put(n.group(1), new String(data.getBytes(L), U));
+			if (head.toLowerCase(Locale.ROOT).contains("filename=")) { if (n.group(1).equals("image")) file[0] = data.getBytes(StandardCharsets.ISO_8859_1); }
+			else p.put(n.group(1), new String(data.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 		}
 	}
 
@@ -276,7 +275,7 @@ public class CardServer implements HttpHandler {
 	static void json(HttpExchange ex, int code, Object o) throws IOException {
 		StringBuilder sb = new StringBuilder();
 		write(sb, o);
-		send(ex, code, "application/json; charset=utf-8", sb.toString().getBytes(U));
+		send(ex, code, "application/json; charset=utf-8", sb.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	static void write(StringBuilder sb, Object o) {
@@ -311,11 +310,11 @@ public class CardServer implements HttpHandler {
 		}
 	}
 
-	static class J {
+	static class JsonParser {
 		final String s;
 		int i;
 
-		J(String s) { this.s = s; }
+		JsonParser(String s) { this.s = s; }
 
 		char ws() {
 			while (Character.isWhitespace(s.charAt(i))) i++;
